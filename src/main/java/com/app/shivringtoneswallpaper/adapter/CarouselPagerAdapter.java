@@ -1,0 +1,115 @@
+package com.app.shivringtoneswallpaper.adapter;
+
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.shivringtoneswallpaper.R;
+import com.app.shivringtoneswallpaper.activity.AudioActivity;
+
+import java.util.ArrayList;
+
+public class CarouselPagerAdapter extends FragmentPagerAdapter implements ViewPager.OnPageChangeListener {
+	private MyLinearLayout leftLayout = null;
+	private MyLinearLayout rightLayout = null;
+	private MyLinearLayout prevLayout =  null;
+	private FragmentManager fragmentManager;
+	private AudioActivity activity;
+	private float pageScale;
+    androidx.appcompat.app.a_2	controller;
+	ArrayList<String> titles;
+	ArrayList<String> names;
+
+	{
+		Boolean useYoutubePlaylist = false;
+	}
+
+	public CarouselPagerAdapter(AudioActivity activity, FragmentManager fm, androidx.appcompat.app.a_2 bar, ArrayList<String> titles,ArrayList<String> names) {
+		super(fm);
+		this.fragmentManager = fm;
+		this.activity = activity;
+		this.controller = bar;
+		this.titles = titles;
+		this.names = names;
+	}
+
+	private String fragmentTag(int position) {
+		return "android:switcher" + ":" + activity.viewPager.getId() + ":" + position;
+	}
+
+
+	private MyLinearLayout getPageRoot(int pos) {
+		String tag = fragmentTag(pos);
+		if(tag!=null && fragmentManager.findFragmentByTag(tag) != null){
+			return fragmentManager.findFragmentByTag(tag).F().findViewById(R.id.root);
+		}
+		else return null;
+	}
+
+	public int a() {
+		return AudioActivity.itemCount*10 ;
+	}
+
+	public void b(int position) {
+		int startPosition = (AudioActivity.maxIndex/2);
+		AudioActivity.currentIndex = position;
+		Log.v("Position",""+position);
+		int offset = position % startPosition;
+		int trackNumber = 1;
+
+		if(position != startPosition ){
+			if(position == startPosition )
+				trackNumber = AudioActivity.itemCount - ((startPosition - position) % AudioActivity.itemCount);
+			else
+				trackNumber = 1 + (position % AudioActivity.itemCount);
+		}
+
+		String title = titles.get(trackNumber-1);
+
+        controller.a(title);
+
+		AudioActivity.trackNumber = trackNumber;
+		activity.playFrom(trackNumber);
+
+	}
+
+
+	public Fragment getItem(int i) {
+		if(i==(AudioActivity.pageOffset)){
+			pageScale = 1;
+		}else{
+			pageScale=0.4f;
+		}
+
+		int currentPosition =  i%AudioActivity.itemCount;
+		String title = titles.get(currentPosition);
+		String videoId = names.get(currentPosition);
+
+		return VideoFragment.newInstance(activity, currentPosition, pageScale, videoId,title);
+
+	}
+
+
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		if(position < AudioActivity.maxIndex-1 && positionOffset >= (float) 0 && positionOffset <= ((float) 1)) {
+			leftLayout = this.getPageRoot(position);
+			rightLayout = this.getPageRoot(position + 1);
+			float f5 = 0.6f;
+			leftLayout.setScaleBoth(1.0f - positionOffset * f5);
+
+			rightLayout.setScaleBoth(f5 * positionOffset + 0.4f);
+
+			prevLayout = this.getPageRoot(position-1);
+			if (prevLayout != null) {
+				prevLayout.setScaleBoth(f5 * positionOffset + 0.4f);
+			}
+		}
+	}
+
+	public void a(int position) {
+
+	}
+}

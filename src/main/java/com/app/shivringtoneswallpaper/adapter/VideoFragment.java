@@ -1,0 +1,79 @@
+package com.app.shivringtoneswallpaper.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.app.shivringtoneswallpaper.AnalyticsHelper;
+import com.app.shivringtoneswallpaper.R;
+import com.app.shivringtoneswallpaper.activity.AudioActivity;
+import com.app.shivringtoneswallpaper.fullsong.YouTubeLauncher;
+import com.bumptech.glide.Glide;
+
+public class VideoFragment extends Fragment {
+
+	public static Fragment newInstance(Context context, int pos, float scale, String videoId, String videoName) {
+		Bundle args = new Bundle();
+		args.putInt("pos", pos);
+		args.putFloat("scale", scale);
+		args.putString("videoId", videoId);
+		args.putString("videoName", videoName);
+		return Fragment.instantiate(context, VideoFragment.class.getName(), args);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (container == null) {
+			return null;
+		}
+
+		LinearLayout l = (LinearLayout) inflater.inflate(R.layout.mf, container, false);
+
+		int position = k().getInt("pos");
+		final String videoId = k().getString("videoId");
+		final String videoName = k().getString("videoName");
+
+		Button btnPlaySong = l.findViewById(R.id.btn_play_full_song);
+		btnPlaySong.setTextSize(AnalyticsHelper.getTitleTextSize(e()));
+		btnPlaySong.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				new YouTubeLauncher().openVideo(videoId, e());
+
+				if(AudioActivity.player != null && AudioActivity.player.isPlaying()) {
+					AudioActivity.player.pause();
+				}
+				AnalyticsHelper.trackEvent(e(), "Ringtone Carousel", "play Video", videoName);
+			}
+		});
+
+		ImageView image = l.findViewById(R.id.content);
+		RelativeLayout rel_lay = (RelativeLayout) l.findViewById(R.id.rel_lay);
+
+		try {
+
+			int resImg = e().getResources().getIdentifier("drawable" + "/" + AnalyticsHelper.pendingEvents.get(position), null, e().getPackageName());
+			Glide.with(e()).load(resImg).into(image);
+
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
+			Toast.makeText(e(), "No enough memory. Please try again later", Toast.LENGTH_SHORT).show();
+		}
+		catch (Exception e) {
+			Toast.makeText(e(), "No enough memory. Please try again later", Toast.LENGTH_SHORT).show();
+		}
+
+		MyLinearLayout root = (MyLinearLayout) l.findViewById(R.id.root);
+		root.setScaleBoth(k().getFloat("scale"));
+		return l;
+	}
+}

@@ -1,0 +1,65 @@
+package com.app.shivringtoneswallpaper.ads;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.app.shivringtoneswallpaper.AnalyticsHelper;
+import com.app.shivringtoneswallpaper.R;
+import com.app.shivringtoneswallpaper.activity.SuccessActivity;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+
+public class SuccessBannerListener extends AdListener {
+    private Context context;
+
+    public SuccessBannerListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void a(int i) {
+        String adError = "";
+        switch (i) {
+            case AdRequest.ERROR_CODE_INTERNAL_ERROR:
+                adError = "Internal error";
+                break;
+            case AdRequest.ERROR_CODE_INVALID_REQUEST:
+                adError = "Invalid request";
+                break;
+            case AdRequest.ERROR_CODE_NETWORK_ERROR:
+                adError = "Network Error";
+                break;
+            case AdRequest.ERROR_CODE_NO_FILL:
+                adError = "No fill";
+                break;
+
+        }
+        SuccessActivity.adView.setVisibility(View.GONE);
+        View adLayout = LayoutInflater.from(context).inflate(R.layout.startapp_banner, null, false);
+        SuccessActivity.adLayout.addView(adLayout);
+        AnalyticsHelper.trackEvent(context, "Banner Ad", "Ad Fail", adError);
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void d() {
+        SuccessActivity.adView.setVisibility(View.VISIBLE);
+        AnalyticsHelper.trackEvent(context, "Banner Ad", "Ad Load", "Inner Banner");
+    }
+
+    @Override
+    public void e() {
+        SuccessActivity.adView.setVisibility(View.VISIBLE);
+        AnalyticsHelper.trackEvent(context, "Banner Ad", "Ad Open", "Inner Banner");
+    }
+
+    @Override
+    public void a() {
+        AnalyticsHelper.trackEvent(context, "Banner Ad", "Ad Close", "Inner Banner");
+    }
+}

@@ -1,0 +1,5 @@
+package com.app.shivringtoneswallpaper.callback;
+
+public interface CompletionCallback {
+    void onComplete();
+}
