@@ -23,13 +23,13 @@ public class AnalyticsHelper {
     public static void trackScreen(Context context, String name, boolean sendSession) {
         Tracker mTracker = ((AnalyticsSampleApp) context.getApplicationContext())
                 .getTracker(AnalyticsSampleApp.TrackerType.APP_TRACKER);
-        mTracker.f(name);
+        mTracker.setScreenName(name);
         if (sendSession) {
             HitBuilders.HitBuilder<HitBuilders.ScreenViewBuilder> builder = new HitBuilders.ScreenViewBuilder();
-            builder.b();
-            mTracker.a(builder.a());
+            builder.setNewSession();
+            mTracker.send(builder.build());
         } else {
-            mTracker.a(new HitBuilders.ScreenViewBuilder().a());
+            mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
         trackItemView(context, name);
     }
@@ -51,25 +51,25 @@ public class AnalyticsHelper {
         try {
             SharedPreferences pref = mContext.getSharedPreferences("apprater", 0);
             if (!pref.getBoolean("NotificationClick", false)) {
-                FirebaseMessaging.a().a("notclick");
-                FirebaseMessaging.a().b("click");
+                FirebaseMessaging.getInstance().subscribeToTopic("notclick");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("click");
             } else {
-                FirebaseMessaging.a().a("click");
-                FirebaseMessaging.a().b("notclick");
+                FirebaseMessaging.getInstance().subscribeToTopic("click");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("notclick");
             }
             String version = pref.getString("AppVersion", "");
             if (!version.equals(""))
-                FirebaseMessaging.a().b(version);
+                FirebaseMessaging.getInstance().unsubscribeFromTopic(version);
             if (!APPVERSION.equals(""))
-                FirebaseMessaging.a().a(APPVERSION);
+                FirebaseMessaging.getInstance().subscribeToTopic(APPVERSION);
             pref.edit().putString("AppVersion", APPVERSION).commit();
-            FirebaseMessaging.a().a("all");
+            FirebaseMessaging.getInstance().subscribeToTopic("all");
             if (!pref.getBoolean("dontshowagain", false)) {
-                FirebaseMessaging.a().a("notrate");
-                FirebaseMessaging.a().b("rate");
+                FirebaseMessaging.getInstance().subscribeToTopic("notrate");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("rate");
             } else {
-                FirebaseMessaging.a().a("rate");
-                FirebaseMessaging.a().b("notrate");
+                FirebaseMessaging.getInstance().subscribeToTopic("rate");
+                FirebaseMessaging.getInstance().unsubscribeFromTopic("notrate");
             }
         } catch (Exception ignored) {
 
@@ -80,7 +80,7 @@ public class AnalyticsHelper {
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, "screen");
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, screenName);
-        FirebaseAnalytics.getInstance(context).a("view_item", bundle);
+        FirebaseAnalytics.getInstance(context).logEvent("view_item", bundle);
     }
 
     private static void sendFirebaseEvent(Context context, String category, String action, String label, String value) {
@@ -92,22 +92,22 @@ public class AnalyticsHelper {
             params.putString("Value", value);
         String android_id = Settings.Secure.getString(context.getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        FirebaseAnalytics.getInstance(context).a(android_id);
-        FirebaseAnalytics.getInstance(context).a("ga_event", params);
+        FirebaseAnalytics.getInstance(context).setUserId(android_id);
+        FirebaseAnalytics.getInstance(context).logEvent("ga_event", params);
     }
 
     public static void trackEvent(Context context, String category, String action, String label) {
         try {
             sendFirebaseEvent(context, category, action, label, "");
-            GoogleAnalytics analytics = GoogleAnalytics.a(context);
-            analytics.f().a(0);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
+            analytics.getLogger().setLogLevel(0);
             HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
-            builder.b(category);
-            builder.a(action);
-            builder.c(label);
+            builder.setCategory(category);
+            builder.setAction(action);
+            builder.setLabel(label);
             Tracker mTracker = ((AnalyticsSampleApp) context.getApplicationContext())
                     .getTracker(AnalyticsSampleApp.TrackerType.APP_TRACKER);
-            mTracker.a(builder.a());
+            mTracker.send(builder.build());
         } catch (Exception ignored) {
 
         }

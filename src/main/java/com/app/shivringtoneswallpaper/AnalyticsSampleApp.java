@@ -18,14 +18,14 @@ public class AnalyticsSampleApp extends Application {
 
     public synchronized Tracker getTracker(TrackerType trackerId) {
         if (!trackers.containsKey(trackerId)) {
-            GoogleAnalytics analytics = GoogleAnalytics.a(this);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
             Tracker t;
             if (trackerId == TrackerType.APP_TRACKER)
-                t = analytics.a(R.xml.app_tracker);
+                t = analytics.newTracker(R.xml.app_tracker);
             else if (trackerId == TrackerType.GLOBAL_TRACKER)
-                t = analytics.b("UA-00000000-0");
+                t = analytics.newTracker("UA-00000000-0");
             else
-                t = analytics.a(R.xml.ecommerce_tracker);
+                t = analytics.newTracker(R.xml.ecommerce_tracker);
             trackers.put(trackerId, t);
         }
         return trackers.get(trackerId);
@@ -34,6 +34,6 @@ public class AnalyticsSampleApp extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        MultiDex.c(this);
+        MultiDex.install(this);
     }
 }

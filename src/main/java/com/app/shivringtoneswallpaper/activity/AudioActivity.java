@@ -149,8 +149,8 @@ public class AudioActivity extends AppCompatActivity  implements MediaPlayer.OnB
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
               
         setRingtoneButton = (Button) findViewById(R.id.button_setRingtone);
         setRingtoneButton.setTextSize(AnalyticsHelper.getTitleTextSize(this));
@@ -195,7 +195,7 @@ public class AudioActivity extends AppCompatActivity  implements MediaPlayer.OnB
         ArrayList<String> displayTitles = lang.equals("hi") ? titlesHindi : titles;
         pagerAdapter = new CarouselPagerAdapter(this, getSupportFragmentManager(), getSupportActionBar(), displayTitles, videoIds);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(pagerAdapter);
+        viewPager.addOnPageChangeListener(pagerAdapter);
         viewPager.setCurrentItem(pageOffset + selectedPosition);
         viewPager.setOffscreenPageLimit(3);
 

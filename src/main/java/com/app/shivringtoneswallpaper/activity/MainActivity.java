@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.shivringtoneswallpaper.AnalyticsHelper;
@@ -95,11 +95,10 @@ public class MainActivity extends AppCompatActivity {
         AnalyticsHelper.trackScreen(MainActivity.this, "MainActivity", false);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(false);
-        getSupportActionBar().e(false);
-        getSupportActionBar().a("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setTitle("");
         Spinner spinner = (Spinner) findViewById(R.id.spinner_nav_sub);
-        c.a.c.c_2.a(this);
 
 
         // setup the adapter
@@ -130,8 +129,8 @@ public class MainActivity extends AppCompatActivity {
         remoteConfig = FirebaseRemoteConfig.getInstance();
 
         FirebaseRemoteConfigSettings remoteConfigSettings = new FirebaseRemoteConfigSettings.Builder().build();
-        remoteConfig.a(remoteConfigSettings);
-        remoteConfig.a(R.xml.remote_config_defaults);
+        remoteConfig.setConfigSettings(remoteConfigSettings);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
         fetchRemoteData();
 
 
@@ -211,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -250,7 +249,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         long cacheExpiration = 3600;
-        if (remoteConfig.b().a().c()) {
+        if (remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
             cacheExpiration = 0;
         }
 
@@ -259,7 +258,7 @@ public class MainActivity extends AppCompatActivity {
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
                     AnalyticsHelper.trackEvent(MainActivity.this, "Main Tab Data", "Remote Data", "Fetch Succeeded");
-                    remoteConfig.a();
+                    remoteConfig.activateFetched();
                     if (viewPager.getCurrentItem() != 1)
                         loadTabs();
                 } else {
@@ -327,7 +326,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    public class TabPagerAdapter extends m {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -442,7 +441,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void sendFcmToken() {
         Log.d("AndroidBash", "Subscribed");
-        String token = FirebaseInstanceId.getInstance().b();
+        String token = FirebaseInstanceId.getInstance().getToken();
 
 
         AnalyticsHelper.trackEvent(this, "Token", Settings.Secure.getString(this.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID), token);

@@ -42,9 +42,9 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
 
         Toolbar toolbar5 = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar5);
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
-        getSupportActionBar().a(getResources().getString(R.string.privacy_policy));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(getResources().getString(R.string.privacy_policy));
         progressBar = findViewById(R.id.progressBar);
 
         WebView web = (WebView) findViewById(R.id.webView1);

@@ -19,7 +19,7 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter implements ViewPa
 	private FragmentManager fragmentManager;
 	private AudioActivity activity;
 	private float pageScale;
-    androidx.appcompat.app.a_2	controller;
+    androidx.appcompat.app.ActionBar	controller;
 	ArrayList<String> titles;
 	ArrayList<String> names;
 
@@ -27,7 +27,7 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter implements ViewPa
 		Boolean useYoutubePlaylist = false;
 	}
 
-	public CarouselPagerAdapter(AudioActivity activity, FragmentManager fm, androidx.appcompat.app.a_2 bar, ArrayList<String> titles,ArrayList<String> names) {
+	public CarouselPagerAdapter(AudioActivity activity, FragmentManager fm, androidx.appcompat.app.ActionBar bar, ArrayList<String> titles,ArrayList<String> names) {
 		super(fm);
 		this.fragmentManager = fm;
 		this.activity = activity;
@@ -44,16 +44,16 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter implements ViewPa
 	private MyLinearLayout getPageRoot(int pos) {
 		String tag = fragmentTag(pos);
 		if(tag!=null && fragmentManager.findFragmentByTag(tag) != null){
-			return fragmentManager.findFragmentByTag(tag).F().findViewById(R.id.root);
+			return fragmentManager.findFragmentByTag(tag).getView().findViewById(R.id.root);
 		}
 		else return null;
 	}
 
-	public int a() {
+	public int getCount() {
 		return AudioActivity.itemCount*10 ;
 	}
 
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		int startPosition = (AudioActivity.maxIndex/2);
 		AudioActivity.currentIndex = position;
 		Log.v("Position",""+position);
@@ -69,9 +69,9 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter implements ViewPa
 
 		String title = titles.get(trackNumber-1);
 
-        controller.a(title);
+        controller.setTitle(title);
 
-		AudioActivity.trackNumber = trackNumber;
+		AudioActivity.resumeIndex = trackNumber;
 		activity.playFrom(trackNumber);
 
 	}
@@ -109,7 +109,7 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter implements ViewPa
 		}
 	}
 
-	public void a(int position) {
+	public void onPageScrollStateChanged(int position) {
 
 	}
 }

@@ -127,7 +127,7 @@ public class HomeTileAdapter extends RecyclerView.Adapter<HomeTileAdapter.TileVi
 	}
 
 	@Override
-	public int a() {
+	public int getItemCount() {
 		return items.length() / 2;
 	}
 
@@ -167,10 +167,10 @@ public class HomeTileAdapter extends RecyclerView.Adapter<HomeTileAdapter.TileVi
 
 	public void openAudioActivity(final int position, final Context context) {
 		this.position = position;
-		if (interstitialAd != null && interstitialAd.b() &&
+		if (interstitialAd != null && interstitialAd.isLoaded() &&
 				(AnalyticsHelper.sessionCount >= 4 || AnalyticsHelper.sessionCount % 4 == 0)) {
 			AnalyticsHelper.sessionCount = 1;
-			interstitialAd.c();
+			interstitialAd.show();
 		} else {
 
 			Intent i = new Intent(context, AudioActivity.class);
@@ -186,17 +186,17 @@ public class HomeTileAdapter extends RecyclerView.Adapter<HomeTileAdapter.TileVi
 			interstitialAd = new InterstitialAd(context);
 			interstitialAd.setAdUnitId(context.getString(R.string.AD_UNIT_ID_Inner));
 
-			AdRequest adRequest = new AdRequest.Builder().a();
+			AdRequest adRequest = new AdRequest.Builder().build();
 
 			interstitialAd.loadAd(adRequest);
 
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void a() {
-					super.a();
+				public void onAdClosed() {
+					super.onAdClosed();
 
 					openAudioActivity(position, HomeTileAdapter.this.context);
-					AdRequest interstitialRequest = new AdRequest.Builder().a();
+					AdRequest interstitialRequest = new AdRequest.Builder().build();
 					interstitialAd.loadAd(interstitialRequest);
 				}
 			});

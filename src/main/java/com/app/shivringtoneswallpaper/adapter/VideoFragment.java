@@ -38,21 +38,21 @@ public class VideoFragment extends Fragment {
 
 		LinearLayout l = (LinearLayout) inflater.inflate(R.layout.mf, container, false);
 
-		int position = k().getInt("pos");
-		final String videoId = k().getString("videoId");
-		final String videoName = k().getString("videoName");
+		int position = getArguments().getInt("pos");
+		final String videoId = getArguments().getString("videoId");
+		final String videoName = getArguments().getString("videoName");
 
 		Button btnPlaySong = l.findViewById(R.id.btn_play_full_song);
-		btnPlaySong.setTextSize(AnalyticsHelper.getTitleTextSize(e()));
+		btnPlaySong.setTextSize(AnalyticsHelper.getTitleTextSize(getActivity()));
 		btnPlaySong.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				new YouTubeLauncher().openVideo(videoId, e());
+				new YouTubeLauncher().openVideo(videoId, getActivity());
 
 				if(AudioActivity.player != null && AudioActivity.player.isPlaying()) {
 					AudioActivity.player.pause();
 				}
-				AnalyticsHelper.trackEvent(e(), "Ringtone Carousel", "play Video", videoName);
+				AnalyticsHelper.trackEvent(getActivity(), "Ringtone Carousel", "play Video", videoName);
 			}
 		});
 
@@ -61,19 +61,19 @@ public class VideoFragment extends Fragment {
 
 		try {
 
-			int resImg = e().getResources().getIdentifier("drawable" + "/" + AnalyticsHelper.pendingEvents.get(position), null, e().getPackageName());
-			Glide.with(e()).load(resImg).into(image);
+			int resImg = getActivity().getResources().getIdentifier("drawable" + "/" + AnalyticsHelper.pendingEvents.get(position), null, getActivity().getPackageName());
+			Glide.with(getActivity()).load(resImg).into(image);
 
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
-			Toast.makeText(e(), "No enough memory. Please try again later", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "No enough memory. Please try again later", Toast.LENGTH_SHORT).show();
 		}
 		catch (Exception e) {
-			Toast.makeText(e(), "No enough memory. Please try again later", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), "No enough memory. Please try again later", Toast.LENGTH_SHORT).show();
 		}
 
 		MyLinearLayout root = (MyLinearLayout) l.findViewById(R.id.root);
-		root.setScaleBoth(k().getFloat("scale"));
+		root.setScaleBoth(getArguments().getFloat("scale"));
 		return l;
 	}
 }

@@ -18,7 +18,7 @@ public class AudioBannerListener extends AdListener {
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         String adError = "";
         switch (i) {
             case AdRequest.ERROR_CODE_INTERNAL_ERROR:
@@ -42,23 +42,23 @@ public class AudioBannerListener extends AdListener {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
 
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         AnalyticsHelper.trackEvent(context, "Banner Ad", "Ad Load", "Inner Banner");
         AudioActivity.adView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
         AnalyticsHelper.trackEvent(context, "Banner Ad", "Ad Open", "Inner Banner");
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         AnalyticsHelper.trackEvent(context, "Banner Ad", "Ad Close", "Inner Banner");
     }
 }

@@ -18,7 +18,7 @@ public class InnerBannerListener extends AdListener {
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         String adError = "";
         switch (i) {
             case AdRequest.ERROR_CODE_INTERNAL_ERROR:
@@ -35,31 +35,31 @@ public class InnerBannerListener extends AdListener {
                 break;
 
         }
-        ThemeScreen.themeAdView.setVisibility(View.GONE);
+        ThemeScreen.adView.setVisibility(View.GONE);
         View adLayout = LayoutInflater.from(context).inflate(R.layout.startapp_banner, null, false);
-        ThemeScreen.themeAdLayout.addView(adLayout);
+        ThemeScreen.adViewLayout.addView(adLayout);
         AnalyticsHelper.trackEvent(context, "Banner Ad", "Ad Load", adError);
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
 
     }
 
     @Override
-    public void d() {
-        ThemeScreen.themeAdView.setVisibility(View.VISIBLE);
+    public void onAdLoaded() {
+        ThemeScreen.adView.setVisibility(View.VISIBLE);
         AnalyticsHelper.trackEvent(context, "Banner Ad", "Ad Load", "Inner Banner");
     }
 
     @Override
-    public void e() {
-        ThemeScreen.themeAdView.setVisibility(View.VISIBLE);
+    public void onAdOpened() {
+        ThemeScreen.adView.setVisibility(View.VISIBLE);
         AnalyticsHelper.trackEvent(context, "Banner Ad", "Ad Open", "Inner Banner");
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         AnalyticsHelper.trackEvent(context, "Banner Ad", "Ad Closed", "Inner Banner");
     }
 }

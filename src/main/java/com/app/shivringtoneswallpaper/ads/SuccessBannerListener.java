@@ -18,7 +18,7 @@ public class SuccessBannerListener extends AdListener {
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         String adError = "";
         switch (i) {
             case AdRequest.ERROR_CODE_INTERNAL_ERROR:
@@ -42,24 +42,24 @@ public class SuccessBannerListener extends AdListener {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
 
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         SuccessActivity.adView.setVisibility(View.VISIBLE);
         AnalyticsHelper.trackEvent(context, "Banner Ad", "Ad Load", "Inner Banner");
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
         SuccessActivity.adView.setVisibility(View.VISIBLE);
         AnalyticsHelper.trackEvent(context, "Banner Ad", "Ad Open", "Inner Banner");
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         AnalyticsHelper.trackEvent(context, "Banner Ad", "Ad Close", "Inner Banner");
     }
 }

@@ -18,23 +18,23 @@ public class WallpaperListBannerListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         AnalyticsHelper.trackEvent(context, "Banner Ad", "Ad Closed", "WallpaperRingtoneList Banner");
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
 
     }
 
     @Override
-    public void d() {
-        RingtoneFragment.ringtoneAdView.setVisibility(View.VISIBLE);
+    public void onAdLoaded() {
+        RingtoneFragment.adView.setVisibility(View.VISIBLE);
         AnalyticsHelper.trackEvent(context, "Banner Ad", "Ad Load", "WallpaperRingtoneList Banner");
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         String adError = "";
         switch (i) {
             case AdRequest.ERROR_CODE_INTERNAL_ERROR:
@@ -51,15 +51,15 @@ public class WallpaperListBannerListener extends AdListener {
                 break;
 
         }
-        RingtoneFragment.ringtoneAdView.setVisibility(View.GONE);
+        RingtoneFragment.adView.setVisibility(View.GONE);
         View adLayout = LayoutInflater.from(context).inflate(R.layout.startapp_banner, null, false);
-        RingtoneFragment.ringtoneAdLayout.addView(adLayout);
+        RingtoneFragment.adViewLayout.addView(adLayout);
         AnalyticsHelper.trackEvent(context, "Banner Ad", "Ad Failed", "WallpaperRingtoneList Banner--" + adError);
     }
 
     @Override
-    public void e() {
-        RingtoneFragment.ringtoneAdView.setVisibility(View.VISIBLE);
+    public void onAdOpened() {
+        RingtoneFragment.adView.setVisibility(View.VISIBLE);
         AnalyticsHelper.trackEvent(context, "Banner Ad", "Ad Open", "WallpaperRingtoneList Banner");
     }
 }

@@ -28,7 +28,7 @@ public class AdFragment extends Fragment
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.fragment_home_ad, container, false);
-		g(true);
+		setHasOptionsMenu(true);
 		ImageView my_ad = (ImageView) view.findViewById(R.id.imageView_ad);
 		my_ad.setOnClickListener(new View.OnClickListener()
 		{
@@ -44,9 +44,9 @@ public class AdFragment extends Fragment
 				}
 
 				//Open the advertised app's page in the Play Store
-				String app_link = "market://details?id=" + a(R.string.home_ad_package) + "&referrer=utm_source=com.app.shivringtoneswallpaper&utm_medium=tab&utm_campaign=home_ad";
-				a(new Intent(Intent.ACTION_VIEW, Uri.parse(app_link)));
-				AnalyticsHelper.trackEvent(e(), "Click Own Ad", a(R.string.home_ad_package), "");
+				String app_link = "market://details?id=" + getString(R.string.home_ad_package) + "&referrer=utm_source=com.app.shivringtoneswallpaper&utm_medium=tab&utm_campaign=home_ad";
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app_link)));
+				AnalyticsHelper.trackEvent(getActivity(), "Click Own Ad", getString(R.string.home_ad_package), "");
 			}
 		});
 		return view;
@@ -65,7 +65,7 @@ public class AdFragment extends Fragment
 	public void playRaw(int resId)
 	{
 		mediaPlayer = new MediaPlayer();
-		mediaPlayer = MediaPlayer.create(e(), resId);
+		mediaPlayer = MediaPlayer.create(getActivity(), resId);
 		mediaPlayer.start();
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
 		{
@@ -100,9 +100,9 @@ public class AdFragment extends Fragment
 		}
 	}
 
-	@Override public void Q()
+	@Override public void onPause()
 	{
-		super.Q();
+		super.onPause();
 		if (mediaPlayer != null)
 		{
 			mediaPlayer.stop();
@@ -111,9 +111,9 @@ public class AdFragment extends Fragment
 		}
 	}
 
-	@Override public void R()
+	@Override public void onStop()
 	{
-		super.R();
+		super.onStop();
 		if (mediaPlayer != null)
 		{
 			mediaPlayer.stop();

@@ -43,9 +43,9 @@ public class RingtoneFragment extends Fragment
 		View view = inflater.inflate(R.layout.fragment_main, container, false);
 		adViewLayout = (RelativeLayout) view.findViewById(R.id.adview_rel);
 		adView = (AdView) view.findViewById(R.id.adview);
-		adView.setAdListener(new WallpaperListBannerListener(e()));
-		AdRequest adRequest = new AdRequest.Builder().a();
-		adView.a(adRequest);
+		adView.setAdListener(new WallpaperListBannerListener(getActivity()));
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 
 		// Starting from an empty array means a missing or malformed asset gives an empty list
 		// instead of failing view creation.
@@ -56,15 +56,15 @@ public class RingtoneFragment extends Fragment
 			AssetReader assetReader = new AssetReader();
 			// The asset name comes from a string resource. The file must hold a JSON object with a
 			// "data" array.
-			String json = assetReader.loadJSONFromAsset(a(R.string.ringtone_file), e());
+			String json = assetReader.readAsset(getString(R.string.ringtone_file), getActivity());
 			JSONObject jsonObject = new JSONObject(json);
 			items = jsonObject.getJSONArray("data");
 		}
 		catch (Exception e){}
 		recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_android);
 		// Items are read once here. The list is not reloaded later.
-		adapter = new HomeTileAdapter(items, e());
-		RecyclerView.LayoutManager	mLayoutManager	= new LinearLayoutManager(e());
+		adapter = new HomeTileAdapter(items, getActivity());
+		RecyclerView.LayoutManager	mLayoutManager	= new LinearLayoutManager(getActivity());
 		recyclerView.setLayoutManager(mLayoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(adapter);

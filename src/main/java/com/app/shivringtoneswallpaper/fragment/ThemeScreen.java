@@ -58,15 +58,15 @@ public class ThemeScreen extends Fragment
 	@Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View view = inflater.inflate(R.layout.activity_video_list, container, false);
-		loadInterstitialAd(e());
+		loadInterstitialAd(getActivity());
 		adViewLayout = (RelativeLayout) view.findViewById(R.id.adview_rel);
 		adView = (AdView) view.findViewById(R.id.adview);
-		adView.setAdListener(new InnerBannerListener(e()));
-		AdRequest adRequest = new AdRequest.Builder().a();
-		adView.a(adRequest);
+		adView.setAdListener(new InnerBannerListener(getActivity()));
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 		// Arguments are optional. A missing "tabId" leaves tabId at 0, which picks the key
 		// "video_data_0".
-		Bundle args = k();
+		Bundle args = getArguments();
 		int tabPos = 0;
 		if (args != null)
 		{
@@ -75,15 +75,15 @@ public class ThemeScreen extends Fragment
 			if (args.containsKey("tabId"))
 				tabId = args.getInt("tabId");
 		}
-		remoteConfig = FirebaseRemoteConfig.d();
-		FirebaseRemoteConfigSettings	configSettings = new FirebaseRemoteConfigSettings.Builder().a();
-		remoteConfig.a(configSettings);
+		remoteConfig = FirebaseRemoteConfig.getInstance();
+		FirebaseRemoteConfigSettings	configSettings = new FirebaseRemoteConfigSettings.Builder().build();
+		remoteConfig.setConfigSettings(configSettings);
 		// Defaults are applied before the first loadVideos so the list can fill before any fetch
 		// completes.
-		remoteConfig.a(R.xml.remote_config_defaults);
+		remoteConfig.setDefaults(R.xml.remote_config_defaults);
 
 		// The adapter must exist before loadVideos, which sets it on the list.
-		adapter = new VideoListAdapter(e());
+		adapter = new VideoListAdapter(getActivity());
 		videoList = (ListView) view.findViewById(R.id.listView_assignment);
 		loadVideos();
 		// The list loads twice: now from the current values, and again once the fetch finishes,
@@ -102,16 +102,16 @@ public class ThemeScreen extends Fragment
 		if (interstitialAd == null)
 		{
 			interstitialAd = new InterstitialAd(context);
-			interstitialAd.a(context.getString(R.string.AD_UNIT_ID_Inner));
-			interstitialAd.a(new AdRequest.Builder().a());
-			interstitialAd.a(new AdListener()
+			interstitialAd.setAdUnitId(context.getString(R.string.AD_UNIT_ID_Inner));
+			interstitialAd.loadAd(new AdRequest.Builder().build());
+			interstitialAd.setAdListener(new AdListener()
 			{
 
-				@Override public void a()
+				@Override public void onAdClosed()
 				{
-					super.a();
+					super.onAdClosed();
 					playVideo(selectedPosition);
-					interstitialAd.a(new AdRequest.Builder().a());
+					interstitialAd.loadAd(new AdRequest.Builder().build());
 				}
 			});
 		}
@@ -186,12 +186,12 @@ public class ThemeScreen extends Fragment
 				{
 					holder.thumbnail.setVisibility(View.VISIBLE);
 					String videoUrl = "https://img.youtube.com/vi/" + musicInfo.getString("videoId") + "/0.jpg";
-					Glide.a(e())
-							.a(videoUrl)
-							.a(new RequestOptions()
-									.a(R.drawable.bydefault)
-									.b())
-							.a(holder.thumbnail);
+					Glide.with(getActivity())
+							.load(videoUrl)
+							.apply(new RequestOptions()
+									.placeholder(R.drawable.bydefault)
+									.centerCrop())
+							.into(holder.thumbnail);
 				}
 				else
 				{
@@ -227,31 +227,31 @@ public class ThemeScreen extends Fragment
 
 	private void fetchRemoteConfig()
 	{
-		if (NetworkUtil.getConnectivityStatus(e()) == 0)
+		if (NetworkUtil.getConnectivityStatus(getActivity()) == 0)
 		{
-			Toast.makeText(e(), "No Network Connection",
+			Toast.makeText(getActivity(), "No Network Connection",
 					Toast.LENGTH_LONG).show();
 		}
 		long cacheExpiration = 3600; // 1 hour in seconds.
 		// If your app is using developer mode, cacheExpiration is set to 0, so each fetch will
 		// retrieve values from the service.
-		if (remoteConfig.b().a().c()) {
+		if (remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled()) {
 			cacheExpiration = 0;
 		}
-		remoteConfig.a(cacheExpiration)
-				.a(e(), new OnCompleteListener<Void>()
+		remoteConfig.fetch(cacheExpiration)
+				.addOnCompleteListener(getActivity(), new OnCompleteListener<Void>()
 				{
 					@Override
-					public void a(Task<Void> task)
+					public void onComplete(Task<Void> task)
 					{
-						if (task.e()) {
-							AnalyticsHelper.trackEvent(e(), "Video And Lyrics", "Remote Data", "Fetch Succeeded");
+						if (task.isSuccessful()) {
+							AnalyticsHelper.trackEvent(getActivity(), "Video And Lyrics", "Remote Data", "Fetch Succeeded");
 							// After config data is successfully fetched, activate it.
-							remoteConfig.a();
+							remoteConfig.activateFetched();
 						}
 						else
 						{
-							AnalyticsHelper.trackEvent(e(), "Video And Lyrics", "Remote Data", "Fetch Failed");
+							AnalyticsHelper.trackEvent(getActivity(), "Video And Lyrics", "Remote Data", "Fetch Failed");
 						}
 						loadVideos();
 					}
@@ -264,11 +264,11 @@ public class ThemeScreen extends Fragment
             // The key is "video_data_" plus tabId, for example "video_data_3". Tab 2 falls back to
             // "video_data" when its own value is empty. If parsing fails, videos and the adapter
             // stay as they were.
-            String json = remoteConfig.a("video_data_" + tabId);
+            String json = remoteConfig.getString("video_data_" + tabId);
 			if (tabId == 2)
 			{
 				if(json.equals(""))
-				 json = remoteConfig.a("video_data");
+				 json = remoteConfig.getString("video_data");
 			}
             JSONObject jsonObject = new JSONObject(json);
             videos = jsonObject.getJSONArray("data");
@@ -278,14 +278,14 @@ public class ThemeScreen extends Fragment
 	}
 	private void playVideo(int position)
 	{
-		if (interstitialAd != null && interstitialAd.b())
+		if (interstitialAd != null && interstitialAd.isLoaded())
 		{
 			// The ad shows when sessionCount is at least 4 or a multiple of 4, including 0.
 			// Starting from 1, three opened videos bring it to 4. After the ad, the count resets
 			// to 1 and the video opens from the ad callback instead of here.
 			if (AnalyticsHelper.sessionCount >= 4 || AnalyticsHelper.sessionCount % 4 == 0)
 			{
-				interstitialAd.c();
+				interstitialAd.show();
 				AnalyticsHelper.sessionCount = 1;
 				return;
 			}
@@ -293,14 +293,14 @@ public class ThemeScreen extends Fragment
 		try
 		{
 			JSONObject jsonObject = videos.getJSONObject(position);
-			Intent intent = new Intent(e(), BhajanLyricsActivity.class);
+			Intent intent = new Intent(getActivity(), BhajanLyricsActivity.class);
 			intent.putExtra("lastPos", position);
 			intent.putExtra("tabId", tabId);
 			intent.putExtra("bhajanId", jsonObject.getString("id"));
 			if(jsonObject.has("videoId"))
 				intent.putExtra("videoId", jsonObject.getString("videoId"));
 			intent.putExtra("videoName", jsonObject.getString("videoName"));
-			a(intent);
+			startActivity(intent);
 			AnalyticsHelper.sessionCount++;
 		}
 		catch (Exception e)
