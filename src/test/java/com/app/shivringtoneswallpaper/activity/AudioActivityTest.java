@@ -36,6 +36,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.app.shivringtoneswallpaper.LegacyMediaStore;
 import com.app.shivringtoneswallpaper.R;
+import com.app.shivringtoneswallpaper.SoundDecoding;
 import com.app.shivringtoneswallpaper.youtube.YouTubeVideoActivity;
 
 import org.junit.Before;
@@ -46,9 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephonyManager;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
@@ -60,13 +59,7 @@ public class AudioActivityTest {
     @Before
     public void hostParts() {
         app = RuntimeEnvironment.getApplication();
-        // Decoding is the device's part: every raw sound of the app is a one-second clip.
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                return new ShadowMediaPlayer.MediaInfo(1000, 0);
-            }
-        });
+        SoundDecoding.install();
         mediaStore = LegacyMediaStore.install();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         allowWriteSettings(true);

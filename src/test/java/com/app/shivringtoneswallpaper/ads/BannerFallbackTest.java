@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.shivringtoneswallpaper.R;
+import com.app.shivringtoneswallpaper.SoundDecoding;
 import com.app.shivringtoneswallpaper.activity.AudioActivity;
 import com.app.shivringtoneswallpaper.activity.MainActivity;
 import com.app.shivringtoneswallpaper.activity.SuccessActivity;
@@ -23,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerFallbackTest {
@@ -57,12 +56,7 @@ public class BannerFallbackTest {
 
     @Test
     public void thePlayerAndTheSuccessScreenShowTheFallbackBannerWhenTheAdFails() {
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                return new ShadowMediaPlayer.MediaInfo(1000, 0);
-            }
-        });
+        SoundDecoding.install();
         Activity audio = Robolectric.buildActivity(AudioActivity.class,
                 new Intent().putExtra("pos", 0)).setup().get();
         Activity success = Robolectric.buildActivity(SuccessActivity.class,

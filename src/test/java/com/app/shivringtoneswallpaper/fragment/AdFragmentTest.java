@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.shivringtoneswallpaper.R;
+import com.app.shivringtoneswallpaper.SoundDecoding;
 import com.app.shivringtoneswallpaper.activity.MainActivity;
 
 import org.junit.Before;
@@ -17,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdFragmentTest {
@@ -27,13 +26,7 @@ public class AdFragmentTest {
 
     @Before
     public void openTheAdTab() {
-        // Decoding is the device's part: the clip is a two-second sound.
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource dataSource) {
-                return new ShadowMediaPlayer.MediaInfo(2000, 0);
-            }
-        });
+        SoundDecoding.install();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         ((ViewPager) controller.get().findViewById(R.id.container)).setCurrentItem(3);
         ShadowLooper.idleMainLooper();
