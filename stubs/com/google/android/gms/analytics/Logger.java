@@ -1,10 +1,7 @@
-// Stand-in for Google Analytics' Logger: keeps the level it is given.
+// Stand-in for Google Analytics' Logger: hits go to Android's log here, so the level changes nothing.
 package com.google.android.gms.analytics;
 
 public class Logger {
-    private int logLevel;
-
     public void setLogLevel(int level) {
-        logLevel = level;
     }
 }
