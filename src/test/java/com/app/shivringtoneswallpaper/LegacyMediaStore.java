@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -15,7 +16,7 @@ import java.util.Map;
 
 /**
  * The device's media store as an app that targets SDK 28 sees it, the host's part in these tests:
- * rows kept by id, their type from their MIME_TYPE, deleted by their DATA path.
+ * rows kept by id and read by it, their type from their MIME_TYPE, deleted by their DATA path.
  */
 public class LegacyMediaStore extends ContentProvider {
     public final Map<Uri, ContentValues> rows = new LinkedHashMap<>();
@@ -34,7 +35,15 @@ public class LegacyMediaStore extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-        return null;
+        MatrixCursor cursor = new MatrixCursor(projection);
+        ContentValues row = rows.get(uri);
+        if (row != null) {
+            MatrixCursor.RowBuilder columns = cursor.newRow();
+            for (String column : projection) {
+                columns.add(MediaStore.MediaColumns._ID.equals(column) ? ContentUris.parseId(uri) : row.get(column));
+            }
+        }
+        return cursor;
     }
 
     @Override

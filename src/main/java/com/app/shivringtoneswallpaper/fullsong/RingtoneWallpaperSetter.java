@@ -120,19 +120,19 @@ public class RingtoneWallpaperSetter {
 
             if (type == 0) {
                 values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                if(defaultAlarmTone.equals(name))
-                    values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                 if(defaultNotificationTone.equals(name))
+                    values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
+                if(defaultAlarmTone.equals(name))
                     values.put(MediaStore.Audio.Media.IS_ALARM, true);
             } else if (type == 2) {
                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                 if(defaultRingtone.equals(name))
                     values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
-                if(defaultNotificationTone.equals(name))
+                if(defaultAlarmTone.equals(name))
                     values.put(MediaStore.Audio.Media.IS_ALARM, true);
             } else {
                 values.put(MediaStore.Audio.Media.IS_ALARM, true);
-                if(defaultAlarmTone.equals(name))
+                if(defaultNotificationTone.equals(name))
                     values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                 if(defaultRingtone.equals(name))
                     values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
@@ -142,9 +142,9 @@ public class RingtoneWallpaperSetter {
             Uri newUri = context.getContentResolver().insert(uri, values);
             if (defaultRingtone.equals(name) || type == 0)
                 RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, newUri);
-            if (defaultAlarmTone.equals(name) || type == 2)
+            if (defaultNotificationTone.equals(name) || type == 2)
                 RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_NOTIFICATION, newUri);
-            if (defaultNotificationTone.equals(name) || type == 1)
+            if (defaultAlarmTone.equals(name) || type == 1)
                 RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM, newUri);
 
             Intent Rintent = new Intent(context, SuccessActivity.class);

@@ -129,6 +129,7 @@ public class AudioActivityTest {
     private void assertDefault(String setting, String title, String flag) {
         Uri uri = Uri.parse(Settings.System.getString(app.getContentResolver(), setting));
         ContentValues row = mediaStore.rows.get(uri);
+        assertNotNull(setting + " points at a deleted row", row);
         assertEquals(title, row.getAsString(MediaStore.MediaColumns.TITLE));
         assertTrue(row.getAsBoolean(flag));
         assertEquals(storedRingtone(title).getPath(), row.getAsString(MediaStore.MediaColumns.DATA));
@@ -161,6 +162,16 @@ public class AudioActivityTest {
         assertEquals(app.getString(R.string.notification_ringtone_set),
                 shadowOf(audio).getNextStartedActivityForResult().intent.getStringExtra("text"));
         assertEquals(2, mediaStore.rows.size());
+    }
+
+    @Test
+    public void settingTheAlarmSoundAsRingtoneKeepsTheAlarmOnItAndLeavesTheNotificationTone() {
+        AudioActivity audio = open(2);
+        shadowOf((ListView) audio.findViewById(R.id.listView1)).performItemClick(0);
+        audio.findViewById(R.id.button_setRingtone).performClick();
+        assertDefault(Settings.System.ALARM_ALERT, "Mahamrityunjaya Mantra", MediaStore.Audio.Media.IS_ALARM);
+        assertDefault(Settings.System.RINGTONE, "Mahamrityunjaya Mantra", MediaStore.Audio.Media.IS_RINGTONE);
+        assertNull(Settings.System.getString(app.getContentResolver(), Settings.System.NOTIFICATION_SOUND));
     }
 
     @Test
