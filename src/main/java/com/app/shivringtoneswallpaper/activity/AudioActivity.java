@@ -75,6 +75,7 @@ public class AudioActivity extends AppCompatActivity  implements MediaPlayer.OnB
 	InterstitialAd interstitialAd;
 	ArrayList<String> titles, titlesHindi, videoIds, audioNames;
   boolean exitAfterAd;
+  CallStateListener phoneListener;
 	private int duration; int pendingResId; String pendingName; int pendingAction;
 
     public AudioActivity() {
@@ -136,7 +137,7 @@ public class AudioActivity extends AppCompatActivity  implements MediaPlayer.OnB
         maxIndex = 10 * itemCount;
 
         // Register phone state listener to auto-pause/resume on calls
-        CallStateListener phoneListener = new CallStateListener();
+        phoneListener = new CallStateListener();
         TelephonyManager telephony = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         telephony.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 
@@ -378,6 +379,12 @@ public class AudioActivity extends AppCompatActivity  implements MediaPlayer.OnB
      Boolean.valueOf(false);
  }
 
+ @Override
+ protected void onDestroy() {
+     super.onDestroy();
+     ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+ }
+
  public boolean onTouch(View v, MotionEvent event) {
      if (player != null && player.isPlaying()) {
          SeekBar sb = (SeekBar) v;
@@ -492,8 +499,6 @@ public class AudioActivity extends AppCompatActivity  implements MediaPlayer.OnB
             player.release();
             player = null;
         }
-        player = new MediaPlayer();
-
         player = MediaPlayer.create(this, audioResId);
         player.start();
         duration = player.getDuration();

@@ -83,12 +83,19 @@ public class RingtoneWallpaperSetter {
             byte[] buffer = new byte[1024];
             int length = 0;
 
-            while ( (length = inputStream.read(buffer)) >0){
-                outStream.write(buffer, 0, length);
+            try {
+                while ( (length = inputStream.read(buffer)) >0){
+                    outStream.write(buffer, 0, length);
+                }
+            } finally {
+                inputStream.close();
+                outStream.close();
             }
-            outStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context.getApplicationContext(),"Failed please try again.",Toast.LENGTH_SHORT).show();
+            callback.onComplete();
+            return;
         }
         try {
             //    set the ringtone
@@ -115,7 +122,7 @@ public class RingtoneWallpaperSetter {
             values.put(MediaStore.MediaColumns.DATA, path);
             values.put(MediaStore.MediaColumns.TITLE, name);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-            values.put(MediaStore.MediaColumns.SIZE, 2030);
+            values.put(MediaStore.MediaColumns.SIZE, new File(path).length());
             values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
             if (type == 0) {
@@ -189,8 +196,10 @@ public class RingtoneWallpaperSetter {
             @Override
             public void run() {
                 final WallpaperManager wm= WallpaperManager.getInstance(context);
-                Bitmap image= BitmapFactory.decodeStream(context.getResources().openRawResource(drawable));
+                InputStream imageStream = context.getResources().openRawResource(drawable);
+                Bitmap image= BitmapFactory.decodeStream(imageStream);
                 try {
+                    imageStream.close();
                     wm.setBitmap(image);
                     image.recycle();
 

@@ -24,6 +24,7 @@ import android.os.Environment;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,9 +46,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -145,6 +148,16 @@ public class AudioActivityTest {
         assertEquals(SuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(app.getString(R.string.ringtone_set), success.getStringExtra("text"));
         assertFalse(AudioActivity.player.isPlaying());
+    }
+
+    @Test
+    public void aFailedCopyReportsTheFailureAndSetsNoDefault() throws Exception {
+        new File(Environment.getExternalStorageDirectory(), ".Ringtones").createNewFile();
+        AudioActivity audio = open(0);
+        audio.findViewById(R.id.button_setRingtone).performClick();
+        assertEquals("Failed please try again.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(audio).getNextStartedActivityForResult());
+        assertNull(Settings.System.getString(app.getContentResolver(), Settings.System.RINGTONE));
     }
 
     @Test
@@ -252,6 +265,15 @@ public class AudioActivityTest {
         assertTrue(AudioActivity.player.isPlaying());
         telephony.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         assertFalse(AudioActivity.player.isPlaying());
+    }
+
+    @Test
+    public void aClosedPlayerStopsListeningForCalls() {
+        ActivityController<AudioActivity> audio = Robolectric.buildActivity(AudioActivity.class,
+                new Intent(app, AudioActivity.class).putExtra("pos", 0)).setup();
+        audio.destroy();
+        TelephonyManager telephony = (TelephonyManager) audio.get().getSystemService(Context.TELEPHONY_SERVICE);
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(telephony).getEventFlags());
     }
 
     @Test
