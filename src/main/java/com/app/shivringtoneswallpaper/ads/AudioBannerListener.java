@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdRequest;
 
 public class AudioBannerListener extends AdListener {
     private Context context;
+    private View adLayout;
 
     public AudioBannerListener(Context context) {
         this.context = context;
@@ -36,7 +37,8 @@ public class AudioBannerListener extends AdListener {
 
         }
         AudioActivity.adView.setVisibility(View.GONE);
-        View adLayout = LayoutInflater.from(context).inflate(R.layout.startapp_banner, null, false);
+        AudioActivity.adViewLayout.removeView(adLayout);
+        adLayout = LayoutInflater.from(context).inflate(R.layout.startapp_banner, null, false);
         AudioActivity.adViewLayout.addView(adLayout);
         AnalyticsHelper.trackEvent(context, "Banner Ad", "Ad Fail", adError);
     }
@@ -48,6 +50,7 @@ public class AudioBannerListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
+        AudioActivity.adViewLayout.removeView(adLayout);
         AnalyticsHelper.trackEvent(context, "Banner Ad", "Ad Load", "Inner Banner");
         AudioActivity.adView.setVisibility(View.VISIBLE);
     }

@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdRequest;
 
 public class InnerBannerListener extends AdListener {
     private Context context;
+    private View adLayout;
 
     public InnerBannerListener(Context context) {
         this.context = context;
@@ -36,7 +37,8 @@ public class InnerBannerListener extends AdListener {
 
         }
         ThemeScreen.adView.setVisibility(View.GONE);
-        View adLayout = LayoutInflater.from(context).inflate(R.layout.startapp_banner, null, false);
+        ThemeScreen.adViewLayout.removeView(adLayout);
+        adLayout = LayoutInflater.from(context).inflate(R.layout.startapp_banner, null, false);
         ThemeScreen.adViewLayout.addView(adLayout);
         AnalyticsHelper.trackEvent(context, "Banner Ad", "Ad Load", adError);
     }
@@ -48,6 +50,7 @@ public class InnerBannerListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
+        ThemeScreen.adViewLayout.removeView(adLayout);
         ThemeScreen.adView.setVisibility(View.VISIBLE);
         AnalyticsHelper.trackEvent(context, "Banner Ad", "Ad Load", "Inner Banner");
     }

@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdRequest;
 
 public class SuccessBannerListener extends AdListener {
     private Context context;
+    private View adLayout;
 
     public SuccessBannerListener(Context context) {
         this.context = context;
@@ -36,7 +37,8 @@ public class SuccessBannerListener extends AdListener {
 
         }
         SuccessActivity.adView.setVisibility(View.GONE);
-        View adLayout = LayoutInflater.from(context).inflate(R.layout.startapp_banner, null, false);
+        SuccessActivity.adLayout.removeView(adLayout);
+        adLayout = LayoutInflater.from(context).inflate(R.layout.startapp_banner, null, false);
         SuccessActivity.adLayout.addView(adLayout);
         AnalyticsHelper.trackEvent(context, "Banner Ad", "Ad Fail", adError);
     }
@@ -48,6 +50,7 @@ public class SuccessBannerListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
+        SuccessActivity.adLayout.removeView(adLayout);
         SuccessActivity.adView.setVisibility(View.VISIBLE);
         AnalyticsHelper.trackEvent(context, "Banner Ad", "Ad Load", "Inner Banner");
     }

@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdRequest;
 
 public class WallpaperListBannerListener extends AdListener {
     private Context context;
+    private View adLayout;
 
     public WallpaperListBannerListener(Context context) {
         this.context = context;
@@ -29,6 +30,7 @@ public class WallpaperListBannerListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
+        RingtoneFragment.adViewLayout.removeView(adLayout);
         RingtoneFragment.adView.setVisibility(View.VISIBLE);
         AnalyticsHelper.trackEvent(context, "Banner Ad", "Ad Load", "WallpaperRingtoneList Banner");
     }
@@ -52,7 +54,8 @@ public class WallpaperListBannerListener extends AdListener {
 
         }
         RingtoneFragment.adView.setVisibility(View.GONE);
-        View adLayout = LayoutInflater.from(context).inflate(R.layout.startapp_banner, null, false);
+        RingtoneFragment.adViewLayout.removeView(adLayout);
+        adLayout = LayoutInflater.from(context).inflate(R.layout.startapp_banner, null, false);
         RingtoneFragment.adViewLayout.addView(adLayout);
         AnalyticsHelper.trackEvent(context, "Banner Ad", "Ad Failed", "WallpaperRingtoneList Banner--" + adError);
     }

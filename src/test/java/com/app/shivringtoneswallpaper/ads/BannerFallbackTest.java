@@ -16,6 +16,8 @@ import com.app.shivringtoneswallpaper.SoundDecoding;
 import com.app.shivringtoneswallpaper.activity.AudioActivity;
 import com.app.shivringtoneswallpaper.activity.MainActivity;
 import com.app.shivringtoneswallpaper.activity.SuccessActivity;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,10 @@ public class BannerFallbackTest {
                 ((TextView) banner.getChildAt(1)).getText().toString());
     }
 
+    private void refresh(View screen) {
+        ((AdView) screen.findViewById(R.id.adview)).loadAd(new AdRequest.Builder().build());
+    }
+
     private int fallbacksTracked() {
         int count = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GoogleAnalytics"))
@@ -49,9 +55,12 @@ public class BannerFallbackTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         ViewPager pager = main.findViewById(R.id.container);
+        refresh(pager.getChildAt(0));
+        refresh(pager.getChildAt(1));
+        ShadowLooper.idleMainLooper();
         assertFallback(pager.getChildAt(0));
         assertFallback(pager.getChildAt(1));
-        assertEquals(2, fallbacksTracked());
+        assertEquals(4, fallbacksTracked());
     }
 
     @Test
@@ -61,9 +70,11 @@ public class BannerFallbackTest {
                 new Intent().putExtra("pos", 0)).setup().get();
         Activity success = Robolectric.buildActivity(SuccessActivity.class,
                 new Intent().putExtra("text", "Ringtone set")).setup().get();
+        refresh(audio.getWindow().getDecorView());
+        refresh(success.getWindow().getDecorView());
         ShadowLooper.idleMainLooper();
         assertFallback(audio.getWindow().getDecorView());
         assertFallback(success.getWindow().getDecorView());
-        assertEquals(2, fallbacksTracked());
+        assertEquals(4, fallbacksTracked());
     }
 }
