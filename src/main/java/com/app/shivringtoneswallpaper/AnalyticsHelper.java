@@ -3,6 +3,7 @@ package com.app.shivringtoneswallpaper;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 
@@ -116,15 +117,15 @@ public class AnalyticsHelper {
     public static String buildPlayStoreLink(Context context, String source, String campaign) {
         return "https://play.google.com/store/apps/details?id="
                 + context.getApplicationContext().getPackageName() + "&referrer="
-                + "utm_source=com.app.shivringtoneswallpaper&utm_medium=" + source
-                + "&utm_campaign=" + campaign;
+                + Uri.encode("utm_source=com.app.shivringtoneswallpaper&utm_medium=" + source
+                + "&utm_campaign=" + campaign);
     }
 
     public static String buildPublisherLink(String source, String campaign) {
         return "https://play.google.com/store/search?"
                 + "q=pub%3AExampleApps&referrer="
-                + "utm_source=com.app.shivringtoneswallpaper&utm_medium=" + source
-                + "&utm_campaign=" + campaign;
+                + Uri.encode("utm_source=com.app.shivringtoneswallpaper&utm_medium=" + source
+                + "&utm_campaign=" + campaign);
     }
 
     public static Context applyStoredLanguage(Context context) {

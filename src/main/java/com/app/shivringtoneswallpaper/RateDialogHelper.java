@@ -50,7 +50,7 @@ public class RateDialogHelper {
                 dialog.dismiss();
                 AnalyticsHelper.trackEvent(context, "Rate Popup", "Later", "");
                 if (!forceShow) {
-                    editor.putLong("launch_count", 0);
+                    editor.putLong("launch_count", 0).commit();
                     ((Activity) context).finish();
                 }
             }

@@ -55,7 +55,7 @@ public class HomeTileAdapter extends RecyclerView.Adapter<HomeTileAdapter.TileVi
 				}
 
 			}catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		}
 	};

@@ -57,7 +57,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             largeIcon = downloadBitmap(image_url);
             showNotification(message, small_message, largeIcon, activity, url, tab, videoData);
             getSharedPreferences("apprater", 0).edit().putBoolean("NotificationClick", false).commit();
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -68,7 +69,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
+            return bitmap;
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -64,7 +64,6 @@ public class AdFragment extends Fragment
 	 */
 	public void playRaw(int resId)
 	{
-		mediaPlayer = new MediaPlayer();
 		mediaPlayer = MediaPlayer.create(getActivity(), resId);
 		mediaPlayer.start();
 		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener()

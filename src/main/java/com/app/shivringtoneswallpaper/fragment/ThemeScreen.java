@@ -174,6 +174,7 @@ public class ThemeScreen extends Fragment
 				holder.rowLayout.setOnClickListener(rowClickListener);
 				JSONObject musicInfo = videos.getJSONObject(position);
 				holder.videoName.setText(musicInfo.getString("videoName"));
+				holder.postedBy.setText("");
 
 				if (musicInfo.has("postedName"))
 				{

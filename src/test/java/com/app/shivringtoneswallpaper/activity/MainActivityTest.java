@@ -128,7 +128,7 @@ public class MainActivityTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(main.getString(R.string.share1)
                         + "https://play.google.com/store/apps/details?id=com.app.shivringtoneswallpaper"
-                        + "&referrer=utm_source=com.app.shivringtoneswallpaper&utm_medium=app&utm_campaign=share"
+                        + "&referrer=utm_source%3Dcom.app.shivringtoneswallpaper%26utm_medium%3Dapp%26utm_campaign%3Dshare"
                         + main.getString(R.string.share2),
                 share.getStringExtra(Intent.EXTRA_TEXT));
 
