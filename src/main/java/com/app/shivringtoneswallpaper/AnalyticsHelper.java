@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 public class AnalyticsHelper {
-    public static ArrayList<String> pendingEvents = new ArrayList<String>();
-    public static int counter, sessionCount = 0;
+    public static ArrayList<String> imageNames = new ArrayList<String>();
+    public static int counter, actionCount = 0;
 
     public static void trackScreen(Context context, String name, boolean sendSession) {
         Tracker mTracker = ((AnalyticsSampleApp) context.getApplicationContext())

@@ -125,7 +125,7 @@ public class AudioActivity extends AppCompatActivity  implements MediaPlayer.OnB
                     audioNames.add(entry.getString("audioName"));
                     titles.add(entry.getString("name"));
                     titlesHindi.add(entry.getString("nameHindi"));
-                    AnalyticsHelper.pendingEvents.add(entry.getString("imageName"));
+                    AnalyticsHelper.imageNames.add(entry.getString("imageName"));
                     videoIds.add(entry.getString("videoId"));
                 }
             }
@@ -172,7 +172,7 @@ public class AudioActivity extends AppCompatActivity  implements MediaPlayer.OnB
             public void onClick(View v) {
                 ProgressDialogHelper.showProgress(AudioActivity.this, "Please wait...");
                 int imageResId = getResources().getIdentifier(
-                    "drawable/" + AnalyticsHelper.pendingEvents.get(currentIndex % itemCount), null, getPackageName());
+                    "drawable/" + AnalyticsHelper.imageNames.get(currentIndex % itemCount), null, getPackageName());
                 String name = titles.get(currentIndex % itemCount);
                 new RingtoneWallpaperSetter(AudioActivity.this).setWallpaper(imageResId, new CompletionCallback() {
                     @Override
@@ -215,7 +215,7 @@ public class AudioActivity extends AppCompatActivity  implements MediaPlayer.OnB
             @Override
             public void onClick(View v) {
                 if (currentIndex < maxIndex - 1) {
-                    AnalyticsHelper.sessionCount++;
+                    AnalyticsHelper.actionCount++;
                     currentIndex++;
                     viewPager.setCurrentItem(currentIndex);
                     controlHandler.removeCallbacks(hideRunnable);
@@ -228,7 +228,7 @@ public class AudioActivity extends AppCompatActivity  implements MediaPlayer.OnB
             @Override
             public void onClick(View v) {
                 if (currentIndex > 0) {
-                    AnalyticsHelper.sessionCount++;
+                    AnalyticsHelper.actionCount++;
                     currentIndex--;
                     viewPager.setCurrentItem(currentIndex);
                     controlHandler.removeCallbacks(hideRunnable);
@@ -324,13 +324,13 @@ public class AudioActivity extends AppCompatActivity  implements MediaPlayer.OnB
         int id = item.getItemId();
 
         if (id == R.id.action_setting) {
-        	if(interstitialAd.isLoaded() && AnalyticsHelper.sessionCount>=4)
+        	if(interstitialAd.isLoaded() && AnalyticsHelper.actionCount>=4)
             {
-				AnalyticsHelper.sessionCount=1;
+				AnalyticsHelper.actionCount=1;
 				interstitialAd.show();
             }else {
 				if (!settingsVisible){ 
-        		AnalyticsHelper.sessionCount++;
+        		AnalyticsHelper.actionCount++;
                 settingsVisible = true;
              	settingsLayout.setVisibility(View.VISIBLE); 
         	AnalyticsHelper.trackEvent(this, "Audio Activity", "Open Setting", "");
@@ -429,9 +429,9 @@ public class AudioActivity extends AppCompatActivity  implements MediaPlayer.OnB
 			settingsLayout.setVisibility(View.GONE);
 	    	settingsVisible = false;
 	    } else {
-	    	if(interstitialAd != null && interstitialAd.isLoaded() && AnalyticsHelper.sessionCount>=4)
+	    	if(interstitialAd != null && interstitialAd.isLoaded() && AnalyticsHelper.actionCount>=4)
 	    	{
-	    		AnalyticsHelper.sessionCount = 1;
+	    		AnalyticsHelper.actionCount = 1;
 	    		releasePlayer();
 	    		exitAfterAd = true;
 	    		interstitialAd.show();
@@ -553,7 +553,7 @@ public class AudioActivity extends AppCompatActivity  implements MediaPlayer.OnB
 
     private void toggleSettings() {
         if (!settingsVisible) {
-            AnalyticsHelper.sessionCount++;
+            AnalyticsHelper.actionCount++;
             settingsVisible = true;
             settingsLayout.setVisibility(View.VISIBLE);
             AnalyticsHelper.trackEvent(this, "Audio Activity", "Open Setting", "");

@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity {
         Bundle data = getIntent().getExtras();
         if (data != null && data.containsKey("isNotification")) {
             prefs.edit().putBoolean("NotificationClick", true).apply();
-            AnalyticsHelper.sessionCount = 5;
+            AnalyticsHelper.actionCount = 5;
             AnalyticsHelper.trackEvent(MainActivity.this, "Notification", "click", "");
             String activityName = data.getString("activityName");
             if (activityName.equalsIgnoreCase("ExternalBrowser")) {

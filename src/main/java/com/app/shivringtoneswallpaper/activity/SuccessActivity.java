@@ -33,7 +33,7 @@ public class SuccessActivity extends Activity {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
-                    AnalyticsHelper.sessionCount=0;
+                    AnalyticsHelper.actionCount=0;
                     finish();
                 }
             });
@@ -55,7 +55,7 @@ public class SuccessActivity extends Activity {
             interstitialAd.show();
         } else {
             super.onBackPressed();
-            AnalyticsHelper.sessionCount++;
+            AnalyticsHelper.actionCount++;
         }
     }
 

@@ -19,21 +19,21 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter implements ViewPa
 	private FragmentManager fragmentManager;
 	private AudioActivity activity;
 	private float pageScale;
-    androidx.appcompat.app.ActionBar	controller;
+    androidx.appcompat.app.ActionBar	actionBar;
 	ArrayList<String> titles;
-	ArrayList<String> names;
+	ArrayList<String> videoIds;
 
 	{
 		Boolean useYoutubePlaylist = false;
 	}
 
-	public CarouselPagerAdapter(AudioActivity activity, FragmentManager fm, androidx.appcompat.app.ActionBar bar, ArrayList<String> titles,ArrayList<String> names) {
+	public CarouselPagerAdapter(AudioActivity activity, FragmentManager fm, androidx.appcompat.app.ActionBar bar, ArrayList<String> titles,ArrayList<String> videoIds) {
 		super(fm);
 		this.fragmentManager = fm;
 		this.activity = activity;
-		this.controller = bar;
+		this.actionBar = bar;
 		this.titles = titles;
-		this.names = names;
+		this.videoIds = videoIds;
 	}
 
 	private String fragmentTag(int position) {
@@ -69,7 +69,7 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter implements ViewPa
 
 		String title = titles.get(trackNumber-1);
 
-        controller.setTitle(title);
+        actionBar.setTitle(title);
 
 		AudioActivity.resumeIndex = trackNumber;
 		activity.playFrom(trackNumber);
@@ -86,7 +86,7 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter implements ViewPa
 
 		int currentPosition =  i%AudioActivity.itemCount;
 		String title = titles.get(currentPosition);
-		String videoId = names.get(currentPosition);
+		String videoId = videoIds.get(currentPosition);
 
 		return VideoFragment.newInstance(activity, currentPosition, pageScale, videoId,title);
 

@@ -168,8 +168,8 @@ public class HomeTileAdapter extends RecyclerView.Adapter<HomeTileAdapter.TileVi
 	public void openAudioActivity(final int position, final Context context) {
 		this.position = position;
 		if (interstitialAd != null && interstitialAd.isLoaded() &&
-				(AnalyticsHelper.sessionCount >= 4 || AnalyticsHelper.sessionCount % 4 == 0)) {
-			AnalyticsHelper.sessionCount = 1;
+				(AnalyticsHelper.actionCount >= 4 || AnalyticsHelper.actionCount % 4 == 0)) {
+			AnalyticsHelper.actionCount = 1;
 			interstitialAd.show();
 		} else {
 
@@ -177,7 +177,7 @@ public class HomeTileAdapter extends RecyclerView.Adapter<HomeTileAdapter.TileVi
 
 			i.putExtra("pos", position);
 			context.startActivity(i);
-			AnalyticsHelper.sessionCount += 1;
+			AnalyticsHelper.actionCount += 1;
 		}
 	}
 

@@ -61,7 +61,7 @@ public class VideoFragment extends Fragment {
 
 		try {
 
-			int resImg = getActivity().getResources().getIdentifier("drawable" + "/" + AnalyticsHelper.pendingEvents.get(position), null, getActivity().getPackageName());
+			int resImg = getActivity().getResources().getIdentifier("drawable" + "/" + AnalyticsHelper.imageNames.get(position), null, getActivity().getPackageName());
 			Glide.with(getActivity()).load(resImg).into(image);
 
 		} catch (OutOfMemoryError e) {

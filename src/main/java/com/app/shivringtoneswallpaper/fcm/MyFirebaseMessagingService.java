@@ -79,7 +79,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    private void showNotification(String title, String messageBody, Bitmap bitmap, String activity, String url, int tab, String zipUrl) {
+    private void showNotification(String title, String messageBody, Bitmap bitmap, String activity, String url, int tab, String videoData) {
         String id = String.valueOf(new Date().getTime());
         int idInt = Integer.valueOf(id.substring(id.length() - 5));
         int idIntent = Integer.valueOf(id.substring(id.length() - 3));
@@ -88,7 +88,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("activityName", activity);
         intent.putExtra("url", url);
         intent.putExtra("tab", tab);
-        intent.putExtra("videoData", zipUrl);
+        intent.putExtra("videoData", videoData);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, idIntent, intent, PendingIntent.FLAG_ONE_SHOT);
         Bitmap icon = BitmapFactory.decodeResource(this.getResources(), R.drawable.ic_launcher);

@@ -281,13 +281,13 @@ public class ThemeScreen extends Fragment
 	{
 		if (interstitialAd != null && interstitialAd.isLoaded())
 		{
-			// The ad shows when sessionCount is at least 4 or a multiple of 4, including 0.
+			// The ad shows when actionCount is at least 4 or a multiple of 4, including 0.
 			// Starting from 1, three opened videos bring it to 4. After the ad, the count resets
 			// to 1 and the video opens from the ad callback instead of here.
-			if (AnalyticsHelper.sessionCount >= 4 || AnalyticsHelper.sessionCount % 4 == 0)
+			if (AnalyticsHelper.actionCount >= 4 || AnalyticsHelper.actionCount % 4 == 0)
 			{
 				interstitialAd.show();
-				AnalyticsHelper.sessionCount = 1;
+				AnalyticsHelper.actionCount = 1;
 				return;
 			}
 		}
@@ -302,7 +302,7 @@ public class ThemeScreen extends Fragment
 				intent.putExtra("videoId", jsonObject.getString("videoId"));
 			intent.putExtra("videoName", jsonObject.getString("videoName"));
 			startActivity(intent);
-			AnalyticsHelper.sessionCount++;
+			AnalyticsHelper.actionCount++;
 		}
 		catch (Exception e)
 		{

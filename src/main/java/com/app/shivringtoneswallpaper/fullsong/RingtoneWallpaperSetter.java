@@ -154,19 +154,19 @@ public class RingtoneWallpaperSetter {
             if (defaultAlarmTone.equals(name) || type == 1)
                 RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM, newUri);
 
-            Intent Rintent = new Intent(context, SuccessActivity.class);
+            Intent successIntent = new Intent(context, SuccessActivity.class);
             switch (type) {
                 case 0:
-                    Rintent.putExtra("text", context.getString(R.string.ringtone_set));
+                    successIntent.putExtra("text", context.getString(R.string.ringtone_set));
                     break;
                 case 1:
-                    Rintent.putExtra("text", context.getString(R.string.alarm_ringtone_set));
+                    successIntent.putExtra("text", context.getString(R.string.alarm_ringtone_set));
                     break;
                 case 2:
-                    Rintent.putExtra("text", context.getString(R.string.notification_ringtone_set));
+                    successIntent.putExtra("text", context.getString(R.string.notification_ringtone_set));
                     break;
             }
-            ((Activity) context).startActivityForResult(Rintent, 101);
+            ((Activity) context).startActivityForResult(successIntent, 101);
             callback.onComplete();
         } catch (Throwable throwable) {
             Toast.makeText(context.getApplicationContext(),"Failed please try again.",Toast.LENGTH_SHORT).show();
@@ -207,9 +207,9 @@ public class RingtoneWallpaperSetter {
 
                         @Override
                         public void run() {
-                            Intent Rintent = new Intent(context, SuccessActivity.class);
-                            Rintent.putExtra("text", context.getString(R.string.wallpaper_set));
-                            ((Activity) context).startActivityForResult(Rintent, 101);
+                            Intent successIntent = new Intent(context, SuccessActivity.class);
+                            successIntent.putExtra("text", context.getString(R.string.wallpaper_set));
+                            ((Activity) context).startActivityForResult(successIntent, 101);
                         }
                     });
                 } catch (IOException e) {

@@ -13,7 +13,7 @@ public class YouTubeLauncher {
             Intent intent = new Intent(context, YouTubeVideoActivity.class);
             intent.putExtra("VideoId", id);
             ((Activity) context).startActivityForResult(intent, 101);
-            AnalyticsHelper.sessionCount++;
+            AnalyticsHelper.actionCount++;
         } catch (Exception ignored) {
         }
     }
