@@ -282,8 +282,8 @@ public class AudioActivity extends AppCompatActivity  implements MediaPlayer.OnB
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
                         startActivity(intent);
                         
-                        SharedPreferences t = getSharedPreferences("apprater", 0);
-            	     	SharedPreferences.Editor editor = t.edit();
+                        SharedPreferences prefs = getSharedPreferences("apprater", 0);
+            	     	SharedPreferences.Editor editor = prefs.edit();
             			editor.putBoolean("dontshowagain", true);
             			editor.commit(); 
 
@@ -366,7 +366,7 @@ public class AudioActivity extends AppCompatActivity  implements MediaPlayer.OnB
         }
     }
  @Override
-  public void onBufferingUpdate(MediaPlayer arg0, int percent) {}
+  public void onBufferingUpdate(MediaPlayer mp, int percent) {}
  
  @Override
  protected void onPause() {

@@ -40,8 +40,8 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
         AnalyticsHelper.trackScreen(PrivacyPolicyActivity.this, "PrivacyPolicyActivity", false);
 
 
-        Toolbar toolbar5 = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar5);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle(getResources().getString(R.string.privacy_policy));

@@ -29,7 +29,7 @@ public class SplashActivity extends Activity {
         SharedPreferences prefs = this.getSharedPreferences("apprater", 0);
         Boolean firstTouch = prefs.getBoolean("FirstCount", true);
 
-        Thread splashTread = new Thread() {
+        Thread splashThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -49,7 +49,7 @@ public class SplashActivity extends Activity {
             }
         };
 
-        splashTread.start();
+        splashThread.start();
 
     }
 }

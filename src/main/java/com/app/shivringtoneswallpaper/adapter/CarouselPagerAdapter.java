@@ -97,14 +97,14 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter implements ViewPa
 		if(position < AudioActivity.maxIndex-1 && positionOffset >= (float) 0 && positionOffset <= ((float) 1)) {
 			leftLayout = this.getPageRoot(position);
 			rightLayout = this.getPageRoot(position + 1);
-			float f5 = 0.6f;
-			leftLayout.setScaleBoth(1.0f - positionOffset * f5);
+			float scaleRange = 0.6f;
+			leftLayout.setScaleBoth(1.0f - positionOffset * scaleRange);
 
-			rightLayout.setScaleBoth(f5 * positionOffset + 0.4f);
+			rightLayout.setScaleBoth(scaleRange * positionOffset + 0.4f);
 
 			prevLayout = this.getPageRoot(position-1);
 			if (prevLayout != null) {
-				prevLayout.setScaleBoth(f5 * positionOffset + 0.4f);
+				prevLayout.setScaleBoth(scaleRange * positionOffset + 0.4f);
 			}
 		}
 	}

@@ -36,13 +36,13 @@ public class VideoFragment extends Fragment {
 			return null;
 		}
 
-		LinearLayout l = (LinearLayout) inflater.inflate(R.layout.mf, container, false);
+		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.mf, container, false);
 
 		int position = getArguments().getInt("pos");
 		final String videoId = getArguments().getString("videoId");
 		final String videoName = getArguments().getString("videoName");
 
-		Button btnPlaySong = l.findViewById(R.id.btn_play_full_song);
+		Button btnPlaySong = layout.findViewById(R.id.btn_play_full_song);
 		btnPlaySong.setTextSize(AnalyticsHelper.getTitleTextSize(getActivity()));
 		btnPlaySong.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -56,8 +56,8 @@ public class VideoFragment extends Fragment {
 			}
 		});
 
-		ImageView image = l.findViewById(R.id.content);
-		RelativeLayout rel_lay = (RelativeLayout) l.findViewById(R.id.rel_lay);
+		ImageView image = layout.findViewById(R.id.content);
+		RelativeLayout rel_lay = (RelativeLayout) layout.findViewById(R.id.rel_lay);
 
 		try {
 
@@ -72,8 +72,8 @@ public class VideoFragment extends Fragment {
 			Toast.makeText(getActivity(), "No enough memory. Please try again later", Toast.LENGTH_SHORT).show();
 		}
 
-		MyLinearLayout root = (MyLinearLayout) l.findViewById(R.id.root);
+		MyLinearLayout root = (MyLinearLayout) layout.findViewById(R.id.root);
 		root.setScaleBoth(getArguments().getFloat("scale"));
-		return l;
+		return layout;
 	}
 }
