@@ -16,8 +16,6 @@ public class RateDialogHelper {
     private static boolean forceShow;
 
     public static void showRateDialog(final Context context, boolean force) {
-        String packageName = context.getApplicationContext().getPackageName();
-        String name = context.getResources().getString(R.string.app_name);
         forceShow = force;
         SharedPreferences pref = context.getSharedPreferences("apprater", 0);
         if ((!force && pref.getBoolean("dontshowagain", false))) {

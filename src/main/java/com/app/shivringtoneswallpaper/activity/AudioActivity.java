@@ -371,12 +371,10 @@ public class AudioActivity extends AppCompatActivity  implements MediaPlayer.OnB
  @Override
  protected void onPause() {
      super.onPause();
-     Boolean.valueOf(true);
  }
 
  protected void onResume() {
      super.onResume();
-     Boolean.valueOf(false);
  }
 
  @Override

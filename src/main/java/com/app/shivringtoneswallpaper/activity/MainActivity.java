@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
         // setup the adapter
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager = (ViewPager) findViewById(R.id.container);
-        viewPager.setAdapter((pagerAdapter));
+        viewPager.setAdapter(pagerAdapter);
 
         // setup the tabLayout
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);

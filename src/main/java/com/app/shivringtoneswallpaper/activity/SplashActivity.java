@@ -2,7 +2,6 @@ package com.app.shivringtoneswallpaper.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
@@ -25,9 +24,6 @@ public class SplashActivity extends Activity {
         setContentView(R.layout.splash);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         AnalyticsHelper.trackScreen(SplashActivity.this, "SplashActivity", true);
-
-        SharedPreferences prefs = this.getSharedPreferences("apprater", 0);
-        Boolean firstTouch = prefs.getBoolean("FirstCount", true);
 
         Thread splashThread = new Thread() {
             @Override

@@ -23,10 +23,6 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter implements ViewPa
 	ArrayList<String> titles;
 	ArrayList<String> videoIds;
 
-	{
-		Boolean useYoutubePlaylist = false;
-	}
-
 	public CarouselPagerAdapter(AudioActivity activity, FragmentManager fm, androidx.appcompat.app.ActionBar bar, ArrayList<String> titles,ArrayList<String> videoIds) {
 		super(fm);
 		this.fragmentManager = fm;
@@ -57,7 +53,6 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter implements ViewPa
 		int startPosition = (AudioActivity.maxIndex/2);
 		AudioActivity.currentIndex = position;
 		Log.v("Position",""+position);
-		int offset = position % startPosition;
 		int trackNumber = 1;
 
 		if(position != startPosition ){
@@ -94,7 +89,7 @@ public class CarouselPagerAdapter extends FragmentPagerAdapter implements ViewPa
 
 
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-		if(position < AudioActivity.maxIndex-1 && positionOffset >= (float) 0 && positionOffset <= ((float) 1)) {
+		if(position < AudioActivity.maxIndex-1 && positionOffset >= 0 && positionOffset <= 1) {
 			leftLayout = this.getPageRoot(position);
 			rightLayout = this.getPageRoot(position + 1);
 			float scaleRange = 0.6f;

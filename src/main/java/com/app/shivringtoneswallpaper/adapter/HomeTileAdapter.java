@@ -31,15 +31,6 @@ public class HomeTileAdapter extends RecyclerView.Adapter<HomeTileAdapter.TileVi
 	InterstitialAd interstitialAd;
 	boolean hindiMode;
 
-	{
-		new View.OnClickListener() {
-			@Override
-			public void onClick(View view) {
-				Integer.parseInt("" + view.getTag());
-			}
-		};
-	}
-
 	private View.OnClickListener tileClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -57,7 +56,6 @@ public class VideoFragment extends Fragment {
 		});
 
 		ImageView image = layout.findViewById(R.id.content);
-		RelativeLayout rel_lay = (RelativeLayout) layout.findViewById(R.id.rel_lay);
 
 		try {
 
