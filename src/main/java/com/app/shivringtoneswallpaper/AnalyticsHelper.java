@@ -36,7 +36,7 @@ public class AnalyticsHelper {
     }
 
     public static float getTitleTextSize(Context mContext) {
-        SharedPreferences pref = mContext.getSharedPreferences("apprater", 0);
+        SharedPreferences pref = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (pref.getString("Lang", "en").equals("hi"))
             return 16;
         return 14;
@@ -50,7 +50,7 @@ public class AnalyticsHelper {
         } catch (Exception e) {
         }
         try {
-            SharedPreferences pref = mContext.getSharedPreferences("apprater", 0);
+            SharedPreferences pref = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
             if (!pref.getBoolean("NotificationClick", false)) {
                 FirebaseMessaging.getInstance().subscribeToTopic("notclick");
                 FirebaseMessaging.getInstance().unsubscribeFromTopic("click");
@@ -129,7 +129,7 @@ public class AnalyticsHelper {
     }
 
     public static Context applyStoredLanguage(Context context) {
-        SharedPreferences pref = context.getSharedPreferences("apprater", 0);
+        SharedPreferences pref = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         String lang = pref.getString("Lang", "en");
         return LocaleHelper.setLocale(context, new Locale(lang));
     }

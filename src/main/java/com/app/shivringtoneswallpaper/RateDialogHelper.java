@@ -17,7 +17,7 @@ public class RateDialogHelper {
 
     public static void showRateDialog(final Context context, boolean force) {
         forceShow = force;
-        SharedPreferences pref = context.getSharedPreferences("apprater", 0);
+        SharedPreferences pref = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if ((!force && pref.getBoolean("dontshowagain", false))) {
             return;
         }

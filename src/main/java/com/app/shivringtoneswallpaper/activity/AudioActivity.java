@@ -191,7 +191,7 @@ public class AudioActivity extends AppCompatActivity  implements MediaPlayer.OnB
 
         // Configure carousel ViewPager with page offset and margin
         viewPager = (ViewPager) findViewById(R.id.myviewpager);
-        SharedPreferences prefs = getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = getSharedPreferences("apprater", Context.MODE_PRIVATE);
         String lang = prefs.getString("Lang", "en");
         ArrayList<String> displayTitles = lang.equals("hi") ? titlesHindi : titles;
         pagerAdapter = new CarouselPagerAdapter(this, getSupportFragmentManager(), getSupportActionBar(), displayTitles, videoIds);
@@ -282,7 +282,7 @@ public class AudioActivity extends AppCompatActivity  implements MediaPlayer.OnB
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplicationContext().getPackageName()));
                         startActivity(intent);
                         
-                        SharedPreferences prefs = getSharedPreferences("apprater", 0);
+                        SharedPreferences prefs = getSharedPreferences("apprater", Context.MODE_PRIVATE);
             	     	SharedPreferences.Editor editor = prefs.edit();
             			editor.putBoolean("dontshowagain", true);
             			editor.commit(); 
@@ -613,7 +613,7 @@ public class AudioActivity extends AppCompatActivity  implements MediaPlayer.OnB
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         try {
-            if (grantResults[0] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 applyRingtone(pendingResId, pendingName, pendingAction);
             }
         } catch (Exception e) {

@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
         sendFcmToken();
 
 
-        prefs = this.getSharedPreferences("apprater", 0);
+        prefs = this.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         spinner.setSelection(prefs.getInt("LangPos", 0));
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -378,7 +378,7 @@ public class MainActivity extends AppCompatActivity {
         public CharSequence getPageTitle(int position) {
             try {
                 if (tabData.length() >= position) {
-                    if (getSharedPreferences("apprater", 0).getInt("LangPos", 0) == 1) {
+                    if (getSharedPreferences("apprater", Context.MODE_PRIVATE).getInt("LangPos", 0) == 1) {
 
                         return tabData.getJSONObject(position).getString("tabNameHindi");
                     } else

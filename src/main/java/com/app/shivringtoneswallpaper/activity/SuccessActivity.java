@@ -91,7 +91,7 @@ public class SuccessActivity extends Activity {
             }
         });
 
-        SharedPreferences prefs = this.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = this.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         String language = prefs.getString("Lang", "en");
         if (language.equals("hi")) {
             successfulText.setTextSize(36);

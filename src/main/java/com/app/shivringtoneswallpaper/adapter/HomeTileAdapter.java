@@ -132,7 +132,7 @@ public class HomeTileAdapter extends RecyclerView.Adapter<HomeTileAdapter.TileVi
 		public TileViewHolder(View view) {
 			super(view);
 
-			int langpos = context.getSharedPreferences("apprater", 0).getInt("LangPos", 0);
+			int langpos = context.getSharedPreferences("apprater", Context.MODE_PRIVATE).getInt("LangPos", 0);
 
 
 			if (langpos == 1) {

@@ -56,7 +56,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 videoData = remoteMessage.getData().get("videoData");
             largeIcon = downloadBitmap(image_url);
             showNotification(message, small_message, largeIcon, activity, url, tab, videoData);
-            getSharedPreferences("apprater", 0).edit().putBoolean("NotificationClick", false).commit();
+            getSharedPreferences("apprater", Context.MODE_PRIVATE).edit().putBoolean("NotificationClick", false).commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -104,7 +104,7 @@ public class RingtoneWallpaperSetter {
             String defaultAlarmTone =getAlarmTitle();
             String defaultNotificationTone = getNotificationTitle();
 
-            SharedPreferences sharedPreferences = context.getSharedPreferences("RingtoneSetting", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("RingtoneSetting", Context.MODE_PRIVATE);
             String previousSetRingtone = sharedPreferences.getString(""+type, "");
             if (previousSetRingtone.length() > 0 && !((getAlarmTitle().compareTo(previousSetRingtone) == 0 && getNotificationTitle().compareTo(previousSetRingtone) == 0 && type == 0) || (getRingtoneTitle().compareTo(previousSetRingtone) == 0 && getNotificationTitle().compareTo(previousSetRingtone) == 0 && type == 1) || (getAlarmTitle().compareTo(previousSetRingtone) == 0 && getRingtoneTitle().compareTo(previousSetRingtone) == 0 && type == 2))) {
 
